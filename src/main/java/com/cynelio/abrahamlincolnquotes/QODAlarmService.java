@@ -173,7 +173,7 @@ public class QODAlarmService extends Service
 			cal.set(Calendar.MINUTE, 0);
 			cal.set(Calendar.SECOND, 0);
 				
-			if (System.currentTimeMillis() == cal.getTimeInMillis())
+			if (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) == cal.get(Calendar.HOUR_OF_DAY))
 			{
 				int no = GetNo();
 				// The count runs from 365 down to 1. Going from 1 to 0 resets it to 365, so 0 is
