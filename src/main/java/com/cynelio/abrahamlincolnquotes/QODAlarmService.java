@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
 
+import java.io.InputStream;
 import java.util.Calendar;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -63,7 +64,9 @@ public class QODAlarmService extends Service
 		{
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			DocumentBuilder db = dbf.newDocumentBuilder();
-			Document doc = db.parse(getResources().openRawResource (R.raw.quotes));
+			InputStream in = getResources().openRawResource (R.raw.quotes);
+			Document doc = db.parse(in);
+			in.close();
 			NodeList base_node = doc.getElementsByTagName("quotes"); 
 
 			for 
