@@ -39,7 +39,7 @@ public class QODAlarmService extends Service
 	private int NO_OF_QUOTES_INT = 365;
 	
 	@Override
-	public IBinder onBind(Intent arg0) 
+	public IBinder onBind(Intent intent) 
 	{
 		return null;
 	}
@@ -72,8 +72,8 @@ public class QODAlarmService extends Service
 			for 
 			(
 			int i = 0; i < base_node.getLength(); i++) {
-			Node person = base_node.item(i);
-			NodeList base_child = person.getChildNodes();
+			Node quotesNode = base_node.item(i);
+			NodeList base_child = quotesNode.getChildNodes();
 			
 				for (int j = 0; j < base_child.getLength(); j++) 
 				{

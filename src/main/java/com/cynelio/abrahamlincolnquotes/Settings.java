@@ -84,7 +84,7 @@ public class Settings extends SherlockActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_settings);
-       addListenerOnButton();
+       restoreSpinnerSelection();
        addListenerOnSpinnerItemSelection();
        
        CheckBox c = (CheckBox) this.findViewById(R.id.alarmFlagBox);
@@ -134,7 +134,7 @@ public class Settings extends SherlockActivity
      * Restores the spinner to the stored "AlarmNo" value. That value is used directly as a
      * position, so it must lie within the spinner's items.
      */
-    public void addListenerOnButton() 
+    public void restoreSpinnerSelection() 
     {
 		Spinner spinner1 = (Spinner) findViewById(R.id.spinner1);
 		spinner1.setSelection(GetTimer());
