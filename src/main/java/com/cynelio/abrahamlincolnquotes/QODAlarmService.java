@@ -266,7 +266,7 @@ public class QODAlarmService extends Service
 		flag = prefs.getString("AlarmNoFlag","");
 		
 		// A missing or empty flag counts as "ON" without being stored.
-		if(flag == null || flag == "" || flag.equals("") || flag.equals(null))
+		if(flag == null || flag.equals(""))
 		{
 			flag = "ON";
 		}

@@ -67,9 +67,9 @@ public class Settings extends SherlockActivity
 	{
 		String flag = "";
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		flag = prefs.getString("AlarmNoFlag","").toString();
+		flag = prefs.getString("AlarmNoFlag","");
 		
-		if(flag.equals(null) || flag.equals(""))
+		if(flag.equals(""))
 		{
 			CommitChangesAlarmFlag("ON");
 			flag = "ON";
