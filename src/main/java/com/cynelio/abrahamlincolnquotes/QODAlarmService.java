@@ -8,6 +8,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
 
@@ -55,7 +56,7 @@ public class QODAlarmService extends Service
 	 * Returns the text of the "quote" whose id equals quote_id, or null if none matches or parsing
 	 * throws. A non-numeric id throws here and ends the whole scan.
 	 */
-	@TargetApi(8)
+	@TargetApi(Build.VERSION_CODES.FROYO)
 	protected String xmlParser(int quote_id) 
 	{
 		String q=null;
@@ -156,15 +157,15 @@ public class QODAlarmService extends Service
 			}
 			else if (hr == 19)
 			{
-				hr = 5+19;
+				hr = 24;
 			}
 			else if (hr == 20)
 			{
-				hr = 4+20;
+				hr = 24;
 			}
 			else if (hr == 21)
 			{
-				hr = 3+21;
+				hr = 24;
 			}
 			else
 			{
